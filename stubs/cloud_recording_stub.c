@@ -112,7 +112,8 @@ static unsigned char *read_config(JNIEnv *env, jbyteArray array, jsize *len, jsi
     return buf;
 }
 
-static int stop_recording(JNIEnv *env, Recorder *r, int upload)
+/* Ends the recording; with upload, uploads it, or backs it up when there is no bucket. */
+static void stop_recording(JNIEnv *env, Recorder *r, int upload)
 {
     jstring id = (*env)->NewStringUTF(env, r->id);
     char *file = malloc(strlen(r->bucket) + strlen(r->id) + 8);
@@ -124,7 +125,7 @@ static int stop_recording(JNIEnv *env, Recorder *r, int upload)
     uploaded = (*env)->NewStringUTF(env, file);
     free(file);
     if (notify(env, r, "onRecordingStopped", "(Ljava/lang/String;)V", id) || !upload) {
-        return CODE_OK;
+        return;
     }
     if (r->upload_failed) {
         notify(env, r, "onRecordingBackedUp", "(Ljava/lang/String;Ljava/lang/String;)V", id, playlist);
@@ -132,7 +133,6 @@ static int stop_recording(JNIEnv *env, Recorder *r, int upload)
                        id, (jint)100, playlist)) {
         notify(env, r, "onRecordingUploaded", "(Ljava/lang/String;Ljava/lang/String;)V", id, uploaded);
     }
-    return CODE_OK;
 }
 
 JNIEXPORT jlong JNICALL
@@ -237,7 +237,8 @@ Java_io_agora_cloud_1recording_CloudRecorder_nativeStopCloudRecording(JNIEnv *en
     if (!r->recording) {
         return CODE_INVALID_OPERATION;
     }
-    return stop_recording(env, r, 1);
+    stop_recording(env, r, 1);
+    return CODE_OK;
 }
 
 JNIEXPORT jint JNICALL
