@@ -22,9 +22,8 @@ typedef struct {
     jobject recorder;   /* global reference to the CloudRecorder */
     int released;
     int recording;
-    int upload_failed;  /* the storage config had no bucket: stop backs up instead */
     char *id;           /* current or last recording id, NULL before the first start */
-    char *bucket;
+    char *bucket;       /* empty when the storage config had none: stop backs up instead */
 } Recorder;
 
 static int recording_counter = 0;
@@ -127,7 +126,7 @@ static void stop_recording(JNIEnv *env, Recorder *r, int upload)
     if (notify(env, r, "onRecordingStopped", "(Ljava/lang/String;)V", id) || !upload) {
         return;
     }
-    if (r->upload_failed) {
+    if (r->bucket[0] == '\0') {
         notify(env, r, "onRecordingBackedUp", "(Ljava/lang/String;Ljava/lang/String;)V", id, playlist);
     } else if (!notify(env, r, "onRecordingUploadingProgress", "(Ljava/lang/String;ILjava/lang/String;)V",
                        id, (jint)100, playlist)) {
@@ -204,7 +203,6 @@ Java_io_agora_cloud_1recording_CloudRecorder_nativeStartCloudRecording(JNIEnv *e
     (*env)->ReleaseStringUTFChars(env, channelName, channel);
     free(r->bucket);
     r->bucket = bucket;
-    r->upload_failed = bucket[0] == '\0';
     r->recording = 1;
 
     id = (*env)->NewStringUTF(env, r->id);
@@ -219,7 +217,7 @@ Java_io_agora_cloud_1recording_CloudRecorder_nativeStartCloudRecording(JNIEnv *e
                     id, (jint)CODE_RECORDER_INIT, (*env)->NewStringUTF(env, "decryption needs a secret"))) {
             notify(env, r, "onRecordingFatalError", "(Ljava/lang/String;I)V", id, (jint)CODE_RECORDER_EXIT);
         }
-    } else if (r->upload_failed) {
+    } else if (bucket[0] == '\0') {
         notify(env, r, "onUploaderFailure", "(Ljava/lang/String;ILjava/lang/String;)V",
                id, (jint)CODE_UPLOADER_INIT, (*env)->NewStringUTF(env, "no bucket to upload to"));
     }
