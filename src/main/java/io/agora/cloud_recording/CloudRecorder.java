@@ -141,7 +141,7 @@ public class CloudRecorder {
     }
 
     private native long nativeCreateCloudRecorderInstance();
-    private native String nativeGetRecordingId(long m_cloudRecorderId) throws NullPointerException;
+    private native String nativeGetRecordingId(long cloud_recorder_id) throws NullPointerException;
     private native int nativeStartCloudRecording(long cloud_recorder_id, String appId,
                                                      String channelName, String token,
                                                      int uid,
