@@ -105,11 +105,9 @@ public class CloudRecorder {
                                                   CloudStorageConfig storageConfig) {
         // Each byte array holds the SERVER_TYPE/URI header followed by exactly one config, and
         // native code receives them as separate arguments.
-        MarshallableObject.PCloudRecorder recorder_config = new MarshallableObject.PCloudRecorder();
-        byte[] recordingConfigByte = recorder_config.marshall(recordingConfig);
+        byte[] recordingConfigByte = new MarshallableObject.PCloudRecorder().marshall(recordingConfig);
 
-        MarshallableObject.PCloudRecorder cloud_config = new MarshallableObject.PCloudRecorder();
-        byte[] storageConfigByte = cloud_config.marshall(storageConfig);
+        byte[] storageConfigByte = new MarshallableObject.PCloudRecorder().marshall(storageConfig);
         // A NullPointerException from native code becomes RecordingErrorNullInstance (800), which
         // stays distinct from the native error codes.
         try {

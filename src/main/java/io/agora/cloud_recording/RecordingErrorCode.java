@@ -34,8 +34,7 @@ public enum RecordingErrorCode {
      * A code with no constant, for example 500, yields RecordingErrorUnknownError, never null.
      */
     public static RecordingErrorCode codeOf(int code) {
-        RecordingErrorCode[] errorCodes = RecordingErrorCode.values();
-        for(RecordingErrorCode c:errorCodes) {
+        for(RecordingErrorCode c:RecordingErrorCode.values()) {
             if(c.getValue() == code) {
                 return c;
             }
