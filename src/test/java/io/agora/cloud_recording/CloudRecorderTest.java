@@ -97,7 +97,7 @@ class CloudRecorderTest {
         CloudRecorder silent = CloudRecorder.createCloudRecorderInstance(null);
         assertEquals(RecordingErrorCode.RecordingErrorOk,
                 silent.startCloudRecording("app", "channel", "token", 1, new RecordingConfig(), storage("")));
-        silent.onRecorderFailure("id", 436, "msg");
+        silent.onRecorderFailure("id", RecordingErrorCode.RecordingErrorRecorderInit.getValue(), "msg");
         assertEquals(RecordingErrorCode.RecordingErrorOk, silent.stopCloudRecording());
         assertEquals(RecordingErrorCode.RecordingErrorOk, silent.release(false));
     }
